@@ -1,0 +1,7 @@
+package org.cocos2dx.lua;
+
+import android.content.Context;
+
+public class StorageUtil {
+	public static Context context;
+}

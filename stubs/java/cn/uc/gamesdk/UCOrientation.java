@@ -1,0 +1,6 @@
+// Stand-in for the channel's sign-in and billing SDK.
+package cn.uc.gamesdk;
+
+public enum UCOrientation {
+	LANDSCAPE
+}
