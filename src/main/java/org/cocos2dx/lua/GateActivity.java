@@ -61,6 +61,11 @@ public class GateActivity extends Activity {
 							unzip(zf, mGameRootPath);
 						} catch (Exception e) {
 							e.printStackTrace();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									jumpToMainActivity();
+								}
+							});
 						}
 					}
 				};

@@ -168,7 +168,12 @@ public class PlatformSDK implements UCCallbackListener<String>{
 							{
 								mUid = null;
 								mIsLogin = true;
-								Cocos2dxActivity.nativeReLogin(mUid);
+								Cocos2dxHelper.runOnGLThread(new Runnable() {
+									@Override
+									public void run() {
+										Cocos2dxActivity.nativeReLogin(mUid);
+									}
+								});
 							}
 							
 						}

@@ -87,6 +87,14 @@ public class ShellTest {
 	}
 
 	@Test
+	public void failedInstallStillOpensGame() throws Exception {
+		new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "res").createNewFile();
+		Activity gate = Robolectric.buildActivity(GateActivity.class).setup().get();
+		await(gate::isFinishing);
+		assertOpensGame(gate);
+	}
+
+	@Test
 	public void laterLaunchOpensGameAtOnce() throws Exception {
 		Context app = org.robolectric.RuntimeEnvironment.getApplication();
 		try (FileWriter version = new FileWriter(new File(app.getFilesDir(), "Version"))) {
