@@ -37,8 +37,8 @@ public class GateActivity extends Activity {
 		mGameRootPath = getFilesDir().getAbsolutePath();
 		mVersionFilePath = mGameRootPath + "/Version";
 		
-		mZipProgBar = (ProgressBar) findViewById(R.id.zipProgressBar);
-		mZipProgText = (TextView) findViewById(R.id.zipProgressText);
+		mZipProgBar = findViewById(R.id.zipProgressBar);
+		mZipProgText = findViewById(R.id.zipProgressText);
 		
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
@@ -55,7 +55,7 @@ public class GateActivity extends Activity {
 			}
 			if (apkres != null) {
 				final ZipInputStream zf = new ZipInputStream(apkres);
-				Thread zipthead = new Thread() {
+				Thread zipThread = new Thread() {
 					public void run() {
 						try {
 							unzip(zf, mGameRootPath);
@@ -69,15 +69,14 @@ public class GateActivity extends Activity {
 						}
 					}
 				};
-				zipthead.start();
+				zipThread.start();
 			}
 		}
 	}
 
 	private void jumpToMainActivity() {
 
-		File versionfile;
-		versionfile = new File(mVersionFilePath);
+		File versionfile = new File(mVersionFilePath);
 		if (!versionfile.getParentFile().exists()) {
 			versionfile.getParentFile().mkdirs();
 		}
@@ -104,27 +103,27 @@ public class GateActivity extends Activity {
 			if (!Thread.currentThread().isInterrupted()) {
 				switch (msg.what) {
 				case 0:
-					mZipProgText.setText("正在安装 " + '0' + " % ");
+					mZipProgText.setText("正在安装 0 % ");
 					mZipProgBar.setMax(mProgressMax);
 					break;
 
 				case 1:
 
 					int cur = msg.arg1;
-					float per = (float)mZipProgBar.getProgress() / (float)mProgressMax;
+					float per = (float)mZipProgBar.getProgress() / mProgressMax;
 					if(per > 0.7) {
 						cur = mZipProgBar.getProgress() + 1;
 					} else {
 						cur *= 10;
 					}
-					per = (float) cur / (float) mProgressMax * 100f;
+					per = (float) cur / mProgressMax * 100f;
 					mZipProgText.setText("正在安装 " + String.format("%.2f", per) + " % ");
 
 					mZipProgBar.setProgress(cur);
 					break;
 
 				case 2:
-					mZipProgText.setText("正在安装 " + " 100%");
+					mZipProgText.setText("正在安装  100%");
 					mZipProgBar.setProgress(mProgressMax);
 					jumpToMainActivity();
 
