@@ -217,8 +217,8 @@ public class PlatformSDK implements UCCallbackListener<String>{
 				try {
 					UCGameSDK.defaultSDK().pay(ctx, pInfo, new UCCallbackListener<OrderInfo>() {
 						@Override
-						public void callback(int statudcode, OrderInfo orderInfo) {
-							if (statudcode == 0) {
+						public void callback(int statuscode, OrderInfo orderInfo) {
+							if (statuscode == 0) {
 								
 								if (orderInfo != null) {
 									orderInfo.getOrderId();
@@ -313,8 +313,8 @@ public class PlatformSDK implements UCCallbackListener<String>{
 				String jsonStr = SendHttp.sendGet(url);
 				Log.e(TAG, "getUserInfo jsonStr " + jsonStr);
 				try {
-					JSONObject joo = new JSONObject(jsonStr);
-					JSONObject joData = joo.getJSONObject("data");
+					JSONObject joResponse = new JSONObject(jsonStr);
+					JSONObject joData = joResponse.getJSONObject("data");
 					mUid = "HCBZuc_"+ joData.getString("accountId");
 					handler.sendEmptyMessage(1);
 				} catch (Exception e) {
